@@ -3,8 +3,9 @@ package com.zenralio.callme;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -45,13 +46,13 @@ public class Permissions {
      * True when all permissions are already granted, or below API 23. False means a request was
      * sent, and the answer arrives later through onRequestPermissionsResult.
      */
-    public static boolean ensurePermissions(c_2 activity, String[] requiredPermissions) {
+    public static boolean ensurePermissions(AppCompatActivity activity, String[] requiredPermissions) {
         boolean result = true;
         int REQUEST_CODE = 1001;
         int SDK_INT = Build.VERSION.SDK_INT;
         if (SDK_INT >= 23) {
             for (String permission : requiredPermissions) {
-                if (androidx.core.a.a.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, requiredPermissions, REQUEST_CODE);
                     result = false;
                     // One request already covers every required permission

@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.zenralio.callme.R;
 
-public final class ItemViewBinding implements b.e.a {
+public final class ItemViewBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final LinearLayout layoutItemNumber;
@@ -25,7 +27,7 @@ public final class ItemViewBinding implements b.e.a {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return root;
     }
 

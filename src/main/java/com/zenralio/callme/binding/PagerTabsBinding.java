@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenralio.callme.R;
 
-public final class PagerTabsBinding implements b.e.a {
+public final class PagerTabsBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final ViewPager2 pagerInfoApp;
@@ -24,7 +25,7 @@ public final class PagerTabsBinding implements b.e.a {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return root;
     }
 

@@ -36,12 +36,17 @@ import com.zenralio.callme.journal.ContactNumbers;
 import com.zenralio.callme.operator.OperatorLookup;
 import com.zenralio.callme.model.Contact;
 import com.zenralio.callme.model.ContactEntry;
-import com.zenralio.callme.PermissionResults;
+import com.zenralio.callme.Permissions.PermissionResults;
 import com.zenralio.callme.result.ResultCode;
 import com.zenralio.callme.ui.adapter.ContactAdapter;
 import com.zenralio.callme.ui.tab.ContactsTab;
 import com.zenralio.callme.ui.tab.FavoritesTab;
 import com.zenralio.callme.ui.tab.HistoryTab;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -320,14 +325,14 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
                     adapter.setItems(repository.getEntries());
 
                     final EditText search = (EditText) findView(R.id.search_text);
-                    d.a.c_2.a((d.a.e_2<String>) emitter ->
+                    Observable.create((ObservableOnSubscribe<String>) emitter ->
                             {
                                 search.addTextChangedListener(new SearchWatcher(this,emitter));
                             }
-                    ).a(query -> query.trim().toLowerCase()) // удаляем лишние пробелы и приводим к нижнему регистру
-                            .a(500L, TimeUnit.MILLISECONDS)
-                            .a(d.a.i.b.a.a())
-                            .a((d.a.l.c_2<String>) query -> adapter.filter(query));
+                    ).map(query -> query.trim().toLowerCase()) // удаляем лишние пробелы и приводим к нижнему регистру
+                            .debounce(500L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<String>) query -> adapter.filter(query));
 
                 }
 
@@ -489,14 +494,14 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
                         // starting with the filled star.
                         if(position==0){
 
-                            tab.c(R.string.book);
+                            tab.setText(R.string.book);
 
                         }
                         else if(position==1)
 
                         {
 
-                            tab.c(R.string.call);
+                            tab.setText(R.string.call);
 
                         }
                         else if(position==2)
@@ -506,7 +511,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
                         }
                     }
                 }
-        ).a();
+        ).attach();
         tabController.addListener(new TabPageListener()
         {
             @Override
@@ -536,30 +541,30 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
             public void onPageEnd() {}
         });
 
-        ((PagerTabsBinding)viewProvider).tabLayout.a(new TabLayout.d_2()
+        ((PagerTabsBinding)viewProvider).tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
 
 
         {
             @Override
-            public void a(TabLayout.Tab tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
-                if(tab.c() == 2) {
+                if(tab.getPosition() == 2) {
                     tab.setIcon(getActivity().getResources().getDrawable(R.drawable.ic_star_on));
                 }
             }
             @Override
-            public void b(TabLayout.Tab tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
-                if(tab.c() == 1) {
+                if(tab.getPosition() == 1) {
 
                 }
-                else if(tab.c() == 2) {
+                else if(tab.getPosition() == 2) {
                     tab.setIcon(getActivity().getResources().getDrawable(R.drawable.ic_star_off));
                 }
 
             }
             @Override
-            public void c(TabLayout.Tab tab) { }
+            public void onTabReselected(TabLayout.Tab tab) { }
         });
     }
     @Override

@@ -4,17 +4,18 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.g;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that holds several named {@link Bundle} states.
  */
-public class a extends androidx.customview.a.a {
-  public final g<String, Bundle> d;
+public class a extends AbsSavedState {
+  public final SimpleArrayMap<String, Bundle> d;
 
   public a(Parcelable parcelable) {
     super(parcelable);
-    this.d = new g<>();
+    this.d = new SimpleArrayMap<>();
   }
 
   /**
@@ -28,7 +29,7 @@ public class a extends androidx.customview.a.a {
     parcel.readStringArray(keys);
     Bundle[] states = new Bundle[size];
     parcel.readTypedArray(states, Bundle.CREATOR);
-    this.d = new g<>(size);
+    this.d = new SimpleArrayMap<>(size);
     for (int i = 0; i < size; i++) {
       this.d.put(keys[i], states[i]);
     }
@@ -52,8 +53,8 @@ public class a extends androidx.customview.a.a {
     String[] keys = new String[size];
     Bundle[] states = new Bundle[size];
     for (int i = 0; i < size; i++) {
-      keys[i] = this.d.b(i);
-      states[i] = this.d.d(i);
+      keys[i] = this.d.keyAt(i);
+      states[i] = this.d.valueAt(i);
     }
     parcel.writeStringArray(keys);
     parcel.writeTypedArray(states, 0);
