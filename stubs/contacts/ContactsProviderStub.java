@@ -2,7 +2,7 @@
  * Stand-in for the device's contacts provider, a host service that Robolectric lacks: contacts and
  * their phone numbers kept in an in-memory SQLite database, filled through insert. It answers
  * ContactsContract.Contacts.CONTENT_URI (has_phone_number comes from the numbers held) and
- * ContactsContract.CommonDataKinds.Phone.CONTENT_URI. Register it with
+ * ContactsContract.CommonDataKinds.Phone.CONTENT_URI, and deletes through them. Register it with
  * Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsContract.AUTHORITY).
  */
 package contacts;
@@ -64,7 +64,7 @@ public class ContactsProviderStub extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        return db.delete(table(uri, false), selection, selectionArgs);
     }
 
     @Override
