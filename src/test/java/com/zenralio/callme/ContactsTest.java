@@ -45,8 +45,9 @@ public class ContactsTest extends AppTestBase {
         answerContactsRequest(PackageManager.PERMISSION_GRANTED);
         waitFor(() -> rows(R.id.ishodvx).size() == 2);
         assertEquals(Arrays.asList("Анна ", "Борис "), rows(R.id.ishodvx));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, progress.getMax());
+        assertFalse(progress.isShowing());
     }
 
     @Test
