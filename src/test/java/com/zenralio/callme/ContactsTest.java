@@ -51,11 +51,12 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void searchNarrowsTheListToMatchingNames() throws Exception {
+    public void grantedPermissionLoadsAtOnceAndSearchNarrowsTheList() throws Exception {
         addThreeContacts();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CONTACTS);
         launch();
         selectTab(0);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         waitFor(() -> rows(R.id.ishodvx).size() == 2);
 
         EditText search = activity.findViewById(R.id.search_text);
@@ -63,16 +64,6 @@ public class ContactsTest extends AppTestBase {
         waitFor(() -> rows(R.id.ishodvx).size() == 1);
         assertEquals(Arrays.asList("Борис "), rows(R.id.ishodvx));
         search.setText("");
-        waitFor(() -> rows(R.id.ishodvx).size() == 2);
-    }
-
-    @Test
-    public void grantedPermissionLoadsAtOnceWithoutAsking() throws Exception {
-        addThreeContacts();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CONTACTS);
-        launch();
-        selectTab(0);
-        assertNull(shadowOf(activity).getLastRequestedPermission());
         waitFor(() -> rows(R.id.ishodvx).size() == 2);
     }
 
