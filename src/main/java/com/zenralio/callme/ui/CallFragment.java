@@ -46,6 +46,7 @@ import com.zenralio.callme.ui.tab.HistoryTab;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
     private ContactAdapter adapter;
     private TabState tabState;
     private Contact operator;
+    private Disposable searchSubscription;
     /**
      * Runs on its own thread. Progress codes 20, 21 and 22 go to the progress handler, and the
      * finished CallJournal goes to the second handler.
@@ -138,10 +140,10 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
         if (operator == null || operator.getName().equals("???")) {
             showToast(getString2(R.string.unknown_operator_try_again));
         } else {
-            dialWithCode(item, operator.getName());
-            // The entry is logged after the dial attempt, and this happens even when starting the
-            // call fails.
-            callRepository.addEntry(item);
+            // The entry is logged only when the call could be started.
+            if (dialWithCode(item, operator.getName())) {
+                callRepository.addEntry(item);
+            }
         }
     }
 
@@ -220,7 +222,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
             // This single adapter is shared by every tab, so setItems replaces what each list
             // showing it displays.
             final DividerItemDecoration itemDecorator = new DividerItemDecoration(getHost().getActivity().getBaseContext(), DividerItemDecoration.VERTICAL);
-            rec.addItemDecoration(itemDecorator);
+            if (rec.getItemDecorationCount() == 0) rec.addItemDecoration(itemDecorator);
             adapter.setItems(callRepository.getSortedByRating());
         }
         else Log.e("showFavorite", "recNumbers is Null");
@@ -233,7 +235,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
             rec.setItemAnimator(new DefaultItemAnimator());
 
             final DividerItemDecoration itemDecorator = new DividerItemDecoration(getHost().getActivity().getBaseContext(), DividerItemDecoration.VERTICAL);
-            rec.addItemDecoration(itemDecorator);
+            if (rec.getItemDecorationCount() == 0) rec.addItemDecoration(itemDecorator);
             adapter.setItems(callRepository.getEntries());
         }
         else Log.e("showHistory", "recNumbers is Null");
@@ -254,7 +256,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
         }
     }
 
-    public void dialWithCode(ContactEntry item, String operator)
+    public boolean dialWithCode(ContactEntry item, String operator)
     {
         // A raw '#' would start a URI fragment, so it is sent encoded as %23.
         String numSharp = Uri.encode( "#" );
@@ -263,9 +265,12 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
             // For example, operator "123" and number "+7 (900) 555-12-34" give
             // "tel:*123*79005551234%23". Only digits of the number are kept.
             getActivity().startActivityForResult(new Intent(Intent.ACTION_CALL, Uri.parse("tel:*" + operator + "*" + item.getNumber().replaceAll("\\D+","") + numSharp)), 1);
+            return true;
         }
         catch (Exception ex)
         {
+            showToast(getString2(R.string.call_failed));
+            return false;
         }
     }
 
@@ -321,13 +326,17 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
                     rec.setItemAnimator(new DefaultItemAnimator());
 
                     final DividerItemDecoration itemDecorator = new DividerItemDecoration(getHost().getActivity().getBaseContext(), DividerItemDecoration.VERTICAL);
-                    rec.addItemDecoration(itemDecorator);
+                    if (rec.getItemDecorationCount() == 0) rec.addItemDecoration(itemDecorator);
                     adapter.setItems(repository.getEntries());
 
                     final EditText search = (EditText) findView(R.id.search_text);
-                    Observable.create((ObservableOnSubscribe<String>) emitter ->
+                    // A reload replaces the previous watcher and subscription.
+                    if (searchSubscription != null) searchSubscription.dispose();
+                    searchSubscription = Observable.create((ObservableOnSubscribe<String>) emitter ->
                             {
-                                search.addTextChangedListener(new SearchWatcher(this,emitter));
+                                SearchWatcher watcher = new SearchWatcher(this,emitter);
+                                search.addTextChangedListener(watcher);
+                                emitter.setCancellable(() -> search.removeTextChangedListener(watcher));
                             }
                     ).map(query -> query.trim().toLowerCase()) // удаляем лишние пробелы и приводим к нижнему регистру
                             .debounce(500L, TimeUnit.MILLISECONDS)
