@@ -40,7 +40,7 @@ public final class ItemViewBinding implements ViewBinding {
      * A true attachToParent needs a non-null parent.
      */
     public static ItemViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131427372, parent, false);
+        View root = inflater.inflate(R.layout.item_view, parent, false);
 
         if (attachToParent) {
             parent.addView(root);

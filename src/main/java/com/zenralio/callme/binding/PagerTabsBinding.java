@@ -38,7 +38,7 @@ public final class PagerTabsBinding implements ViewBinding {
      * A true attachToParent requires a parent.
      */
     public static PagerTabsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131427419, parent, false);
+        View root = inflater.inflate(R.layout.pager_tabs, parent, false);
 
         if (attachToParent) {
             parent.addView(root);
