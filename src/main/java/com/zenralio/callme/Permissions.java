@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat;
 import java.util.HashMap;
 
 public class Permissions {
+    private static final int REQUEST_CODE = 1001;
+
     public static class PermissionResults {
         private HashMap<String, Boolean> grants = new HashMap<>();
         public void setResult(String permission, int grantResult) {
@@ -33,7 +35,6 @@ public class Permissions {
      */
     public static PermissionResults collectResults(int requestCode, String[] permissions, int[] grantResults) {
         PermissionResults results = new PermissionResults();
-        int REQUEST_CODE = 1001;
         if (requestCode == REQUEST_CODE) {
             for (int i = 0; i < permissions.length; i++) {
                 results.setResult(permissions[i], grantResults[i]);
@@ -48,9 +49,7 @@ public class Permissions {
      */
     public static boolean ensurePermissions(AppCompatActivity activity, String[] requiredPermissions) {
         boolean result = true;
-        int REQUEST_CODE = 1001;
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : requiredPermissions) {
                 if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, requiredPermissions, REQUEST_CODE);
