@@ -47,7 +47,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -341,7 +340,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
                     ).map(query -> query.trim().toLowerCase()) // удаляем лишние пробелы и приводим к нижнему регистру
                             .debounce(500L, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe((Consumer<String>) query -> adapter.filter(query));
+                            .subscribe(query -> adapter.filter(query));
 
                 }
 
@@ -475,7 +474,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
         tabState = new TabState<>(null);
 
         //для Tab
-        TabController tabController = new TabController(((PagerTabsBinding)viewProvider).pagerInfoApp, getHost());
+        TabController tabController = new TabController(viewProvider.pagerInfoApp, getHost());
 
         ContactsTab tab1 = new ContactsTab();
         HistoryTab tab2 = new HistoryTab();
@@ -483,7 +482,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
         tabController.addTab(tab1);
         tabController.addTab(tab2);
         tabController.addTab(tab3);
-        ((PagerTabsBinding)viewProvider).pagerInfoApp.setCurrentItem(1);
+        viewProvider.pagerInfoApp.setCurrentItem(1);
 
 
         tabController.addTab(tabState);
@@ -491,8 +490,8 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
         //настройка вкладок и т.п.
         new TabLayoutMediator
                 (
-                ((PagerTabsBinding)viewProvider).tabLayout,
-                ((PagerTabsBinding)viewProvider).pagerInfoApp, true,
+                viewProvider.tabLayout,
+                viewProvider.pagerInfoApp, true,
                 new TabLayoutMediator.TabConfigurationStrategy()
                 {
                     @Override
@@ -550,7 +549,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
             public void onPageEnd() {}
         });
 
-        ((PagerTabsBinding)viewProvider).tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
+        viewProvider.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
 
 
         {
