@@ -59,7 +59,7 @@ public abstract class BaseScreen<T extends ViewBinding> {
         return host;
     }
 
-    protected String getString2(int resId) {
+    protected String getString(int resId) {
         return host.getString(resId);
     }
 

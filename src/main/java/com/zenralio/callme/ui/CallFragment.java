@@ -68,7 +68,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
      * Runs on its own thread. Progress codes 20, 21 and 22 go to the progress handler, and the
      * finished CallJournal goes to the second handler.
      */
-    private void loadContacts(Context context, Handler handler, Handler handler2)
+    private void loadContacts(Context context, Handler handler, Handler resultHandler)
     {
         new Thread(new Runnable()
         {
@@ -127,7 +127,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
                 msg.arg1 = 0;
                 msg.obj = tmpContactsRepository;
                 msg.getData().putString("action", "contacts_ready");
-                handler2.sendMessage(msg);
+                resultHandler.sendMessage(msg);
                 contactCursor.close();
             }
         }).start();
@@ -137,7 +137,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
     private void placeCall(ContactEntry item) {
         // The call is only placed once the operator has been detected and given a real name.
         if (operator == null || operator.getName().equals("???")) {
-            showToast(getString2(R.string.unknown_operator_try_again));
+            showToast(getString(R.string.unknown_operator_try_again));
         } else {
             // The entry is logged only when the call could be started.
             if (dialWithCode(item, operator.getName())) {
@@ -268,7 +268,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
         }
         catch (Exception ex)
         {
-            showToast(getString2(R.string.call_failed));
+            showToast(getString(R.string.call_failed));
             return false;
         }
     }
