@@ -245,14 +245,6 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
     private void loadOperator()
     {
         operator = detectOperator();
-        if (operator == null)
-        {
-
-        }
-        else
-        if (operator.getName().equals("???"))
-        {
-        }
     }
 
     public boolean dialWithCode(ContactEntry item, String operator)
@@ -563,10 +555,7 @@ public class CallFragment extends BaseScreen<PagerTabsBinding> {
             @Override
             public void onTabUnselected(TabLayout.Tab tab)
             {
-                if(tab.getPosition() == 1) {
-
-                }
-                else if(tab.getPosition() == 2) {
+                if(tab.getPosition() == 2) {
                     tab.setIcon(getActivity().getResources().getDrawable(R.drawable.ic_star_off));
                 }
 
